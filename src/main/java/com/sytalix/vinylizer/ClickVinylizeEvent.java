@@ -1,0 +1,8 @@
+package com.sytalix.vinylizer;
+
+/**
+ * Event for a click on the Vinylize button
+ */
+public class ClickVinylizeEvent {
+
+}
