@@ -4,10 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,6 +41,8 @@ import java.util.function.BooleanSupplier;
 public abstract class HostedTest {
 
     protected Application mApplication;
+    protected MainActivity mActivity;
+    protected ViewPager mPager;
     protected MusicPlayerService mService;
     protected List<MediaPlayer> mPlayers = new ArrayList<>();
 
@@ -57,10 +66,41 @@ public abstract class HostedTest {
         }
     }
 
+    /** A new process: the singletons go, and the application starts again. */
+    protected void restartProcess() {
+        resetSingletons();
+        mApplication.onCreate();
+    }
+
     protected ActivityController<MainActivity> startMainActivity() {
         Intent launcher = mApplication.getPackageManager()
                 .getLaunchIntentForPackage(mApplication.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        mActivity = controller.get();
+        mPager = (ViewPager) mActivity.findViewById(R.id.activity_main_view_pager);
+        return controller;
+    }
+
+    protected NoisePagerAdapter adapter() {
+        return (NoisePagerAdapter) mPager.getAdapter();
+    }
+
+    protected View record(int position) {
+        NoiseItemFragment page = (NoiseItemFragment) adapter().instantiateItem(mPager, position);
+        return page.getView().findViewById(R.id.activity_main_vinylize_button);
+    }
+
+    /** Picks an item of the options menu that the activity builds, as Android does. */
+    protected Dialog select(int itemId) {
+        RoboMenu menu = new RoboMenu(mActivity);
+        assertTrue(mActivity.onCreateOptionsMenu(menu));
+        assertTrue(mActivity.onOptionsItemSelected(menu.findItem(itemId)));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Pages start noises on background tasks; this waits for them as a person would. */

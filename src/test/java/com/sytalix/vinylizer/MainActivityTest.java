@@ -12,11 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.PorterDuffColorFilter;
-import android.os.Looper;
-import android.view.View;
 import android.widget.SeekBar;
-
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -24,28 +20,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.time.Duration;
 
 public class MainActivityTest extends HostedTest {
-
-    private MainActivity mActivity;
-    private ViewPager mPager;
-
-    private ActivityController<MainActivity> start() {
-        ActivityController<MainActivity> controller = startMainActivity();
-        mActivity = controller.get();
-        mPager = (ViewPager) mActivity.findViewById(R.id.activity_main_view_pager);
-        return controller;
-    }
-
-    private NoisePagerAdapter adapter() {
-        return (NoisePagerAdapter) mPager.getAdapter();
-    }
-
-    private View record(int position) {
-        NoiseItemFragment page = (NoiseItemFragment) adapter().instantiateItem(mPager, position);
-        return page.getView().findViewById(R.id.activity_main_vinylize_button);
-    }
 
     private SeekBar volumeBar() {
         return (SeekBar) mActivity.findViewById(R.id.activity_main_volume_bar);
@@ -53,10 +29,6 @@ public class MainActivityTest extends HostedTest {
 
     private NotificationManager notifications() {
         return mApplication.getSystemService(NotificationManager.class);
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private DataSource assetSource(String path) throws IOException {
@@ -77,7 +49,7 @@ public class MainActivityTest extends HostedTest {
 
     @Test
     public void startShowsTintedNoisePagesAndTheStoredVolume() throws IOException {
-        start();
+        startMainActivity();
         NoisePagerAdapter adapter = adapter();
         assertEquals(2, adapter.getCount());
         for (int position = 0; position < adapter.getCount(); position++) {
@@ -98,7 +70,7 @@ public class MainActivityTest extends HostedTest {
 
     @Test
     public void tappingTheRecordPlaysSpinsAndNotifiesThenStops() throws Exception {
-        start();
+        startMainActivity();
         assertNotNull(notifications().getNotificationChannel(NotificationHelper.CHANNEL_ID));
         tapRecordAndWaitForNoise();
         ShadowMediaPlayer player = lastPlayer();
@@ -123,7 +95,7 @@ public class MainActivityTest extends HostedTest {
 
     @Test
     public void swipingWhilePlayingPlaysTheNewPagesNoise() throws Exception {
-        start();
+        startMainActivity();
         tapRecordAndWaitForNoise();
         ShadowMediaPlayer crackle = lastPlayer();
         mPager.setCurrentItem(1);
@@ -134,7 +106,7 @@ public class MainActivityTest extends HostedTest {
 
     @Test
     public void movingTheVolumeBarStoresRescalesAndSetsThePlayersVolume() throws Exception {
-        start();
+        startMainActivity();
         tapRecordAndWaitForNoise();
         volumeBar().setProgress(40);
         idleFor(300);
@@ -142,10 +114,8 @@ public class MainActivityTest extends HostedTest {
         assertEquals(0.85f, record(0).getScaleX(), 0.001f);
         assertEquals(0.4f, lastPlayer().getLeftVolume(), 0.001f);
 
-        // A new process: the helpers start again from what is stored.
-        resetSingletons();
-        PreferencesHelper.instantiate(mApplication);
-        start();
+        restartProcess();
+        startMainActivity();
         assertEquals(40, volumeBar().getProgress());
     }
 
@@ -164,7 +134,7 @@ public class MainActivityTest extends HostedTest {
 
     @Test
     public void theNotificationsStopActionStopsTheNoise() throws Exception {
-        ActivityController<MainActivity> controller = start();
+        ActivityController<MainActivity> controller = startMainActivity();
         tapRecordAndWaitForNoise();
         controller.newIntent(sendStopAction());
         idleFor(1000);
@@ -173,7 +143,7 @@ public class MainActivityTest extends HostedTest {
 
     @Test
     public void aStopThatArrivesInTheBackgroundWaitsForThePages() throws Exception {
-        ActivityController<MainActivity> controller = start();
+        ActivityController<MainActivity> controller = startMainActivity();
         tapRecordAndWaitForNoise();
         controller.pause().stop();
         controller.newIntent(sendStopAction());

@@ -9,34 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 public class MenuTest extends HostedTest {
 
-    private MainActivity mActivity;
-
     @Before
     public void start() {
-        mActivity = startMainActivity().get();
-    }
-
-    /** Picks an item of the options menu that the activity builds, as Android does. */
-    protected static Dialog select(MainActivity activity, int itemId) {
-        RoboMenu menu = new RoboMenu(activity);
-        assertTrue(activity.onCreateOptionsMenu(menu));
-        assertTrue(activity.onOptionsItemSelected(menu.findItem(itemId)));
-        return ShadowDialog.getLatestDialog();
+        startMainActivity();
     }
 
     private static ViewGroup buttons(Dialog dialog) {
@@ -55,7 +41,7 @@ public class MenuTest extends HostedTest {
 
     @Test
     public void aboutShowsTheDisclaimerThePrivacyPolicyAndFeedback() {
-        Dialog dialog = select(mActivity, R.id.menu_about);
+        Dialog dialog = select(R.id.menu_about);
         TextView title = (TextView) dialog.findViewById(R.id.custom_dialog_title);
         assertEquals(mActivity.getString(R.string.about), title.getText().toString());
         assertTrue(title instanceof CustomFontTextView);
@@ -77,12 +63,12 @@ public class MenuTest extends HostedTest {
     }
 
     private Dialog rateWithStars(int stars) {
-        Dialog dialog = select(mActivity, R.id.menu_rate);
+        Dialog dialog = select(R.id.menu_rate);
         ViewGroup ratingBar = (ViewGroup) ((ViewGroup) dialog
                 .findViewById(R.id.custom_dialog_placeholder_layout)).getChildAt(0);
         if (stars > 0) {
             ratingBar.getChildAt(stars - 1).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            idleFor(1000);
             for (int i = 0; i < 5; i++) {
                 TextView star = (TextView) ratingBar.getChildAt(i);
                 assertEquals(i < stars, star.isSelected());

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,34 +17,21 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 public class OwnTracksTest extends HostedTest {
-
-    private MainActivity mActivity;
-    private ViewPager mPager;
-
-    private void start() {
-        mActivity = startMainActivity().get();
-        mPager = (ViewPager) mActivity.findViewById(R.id.activity_main_view_pager);
-    }
-
-    private NoisePagerAdapter adapter() {
-        return (NoisePagerAdapter) mPager.getAdapter();
-    }
 
     /** The user picks a file that this run made; the picker hands back its Uri. */
     private void pickTrack(String name, String content) throws Exception {
         File track = new File(mApplication.getCacheDir(), name);
         Files.write(track.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        MenuTest.select(mActivity, R.id.menu_add_track);
+        select(R.id.menu_add_track);
         Intent pick = shadowOf(mApplication).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("audio/*", pick.getType());
         shadowOf(mActivity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(track)));
         // The user takes a moment before the next pick.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idleFor(50);
     }
 
     private String ownTrackContent(int position) throws Exception {
@@ -59,17 +43,15 @@ public class OwnTracksTest extends HostedTest {
 
     @Test
     public void addedTracksBecomePagesAndComeBackOnTheNextStart() throws Exception {
-        start();
+        startMainActivity();
         pickTrack("first.mp3", "first track");
         pickTrack("second.mp3", "second track");
         assertEquals(4, adapter().getCount());
         assertEquals(3, mPager.getCurrentItem());
         assertEquals("second track", ownTrackContent(3));
 
-        // A new process: the pages come from the built-in noises and the files dir.
-        resetSingletons();
-        PreferencesHelper.instantiate(mApplication);
-        start();
+        restartProcess();
+        startMainActivity();
         assertEquals(4, adapter().getCount());
         assertEquals("first track", ownTrackContent(2));
         assertEquals("second track", ownTrackContent(3));
@@ -77,15 +59,14 @@ public class OwnTracksTest extends HostedTest {
 
     @Test
     public void removingAPlayingTrackStopsItAndDeletesItsCopy() throws Exception {
-        start();
+        startMainActivity();
         pickTrack("track.mp3", "own track");
         String path = adapter().getNoise(2).mPath;
-        NoiseItemFragment page = (NoiseItemFragment) adapter().instantiateItem(mPager, 2);
-        page.getView().findViewById(R.id.activity_main_vinylize_button).performClick();
+        record(2).performClick();
         waitUntil(() -> mService.isPlaying());
         assertEquals(DataSource.toDataSource(path), shadowOf(mPlayers.get(0)).getDataSource());
 
-        MenuTest.select(mActivity, R.id.menu_remove_track);
+        select(R.id.menu_remove_track);
         assertFalse(mService.isPlaying());
         assertEquals(2, adapter().getCount());
         assertFalse(new File(path).exists());
@@ -93,11 +74,11 @@ public class OwnTracksTest extends HostedTest {
 
     @Test
     public void builtInNoisesStayAndAFailedCopyAddsNoPage() throws Exception {
-        start();
-        MenuTest.select(mActivity, R.id.menu_remove_track);
+        startMainActivity();
+        select(R.id.menu_remove_track);
         assertEquals(mActivity.getString(R.string.built_in_noises_stay), ShadowToast.getTextOfLatestToast());
 
-        MenuTest.select(mActivity, R.id.menu_add_track);
+        select(R.id.menu_add_track);
         shadowOf(mActivity).receiveResult(shadowOf(mApplication).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///missing.mp3")));
         assertEquals(mActivity.getString(R.string.add_track_failed), ShadowToast.getTextOfLatestToast());

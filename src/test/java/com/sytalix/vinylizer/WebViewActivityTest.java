@@ -16,11 +16,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class WebViewActivityTest extends HostedTest {
 
-    private WebViewActivity mActivity;
+    private WebViewActivity mWebViewActivity;
 
     private ShadowWebView open(Intent intent) {
-        mActivity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        return shadowOf((WebView) mActivity.findViewById(R.id.activity_webview_webview));
+        mWebViewActivity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        return shadowOf((WebView) mWebViewActivity.findViewById(R.id.activity_webview_webview));
     }
 
     private Intent intentWithUrl(String url) {
@@ -31,16 +31,16 @@ public class WebViewActivityTest extends HostedTest {
 
     @Test
     public void thePrivacyPolicyLinkShowsItsHtmlAndUpCloses() {
-        MainActivity main = startMainActivity().get();
-        MenuTest.select(main, R.id.menu_about).findViewById(R.id.about_dialog_privacy_policy)
+        startMainActivity();
+        select(R.id.menu_about).findViewById(R.id.about_dialog_privacy_policy)
                 .performClick();
         ShadowWebView webView = open(shadowOf(mApplication).getNextStartedActivity());
-        assertEquals(main.getString(R.string.privacy_policy_html), webView.getLastLoadData().data);
+        assertEquals(mActivity.getString(R.string.privacy_policy_html), webView.getLastLoadData().data);
 
-        ActionBar actionBar = mActivity.getSupportActionBar();
+        ActionBar actionBar = mWebViewActivity.getSupportActionBar();
         assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        shadowOf(mActivity).clickMenuItem(android.R.id.home);
-        assertTrue(mActivity.isFinishing());
+        shadowOf(mWebViewActivity).clickMenuItem(android.R.id.home);
+        assertTrue(mWebViewActivity.isFinishing());
     }
 
     @Test
