@@ -2,6 +2,7 @@ package com.sytalix.vinylizer;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import java.io.File;
@@ -28,9 +29,11 @@ public class FileHelper {
         // share a file. The extension is always .mp3.
         String temporaryFileName = context.getFilesDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".mp3";
         File temporaryFile = new File(temporaryFileName);
-        FileInputStream inputStream = new FileInputStream(context.getContentResolver().openFileDescriptor(selectedTrackUri, "r").getFileDescriptor());
+        try (ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(selectedTrackUri, "r")) {
+            FileInputStream inputStream = new FileInputStream(descriptor.getFileDescriptor());
 
-        return copy(inputStream, temporaryFile);
+            return copy(inputStream, temporaryFile);
+        }
     }
 
     private static File copy(FileInputStream inputStream, File destination) throws IOException {
@@ -43,13 +46,14 @@ public class FileHelper {
             return destination;
         } catch(Exception exception) {
             Log.e(LOG_TAG, " :: copy :: ", exception);
+            // A partial copy would come back as a page on the next start.
+            destination.delete();
+            throw exception;
         } finally {
             // Both channels are closed on every path.
             if (src != null) src.close();
             dst.close();
         }
-
-        return destination;
     }
 
     /**

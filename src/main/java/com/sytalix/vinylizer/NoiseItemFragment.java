@@ -157,7 +157,7 @@ public class NoiseItemFragment extends Fragment {
 
     /**
      * This can be called before the views exist, hence the null checks. 0 and 360 look the same,
-     * so the record eases to whichever is closer in its direction of travel. For example, a stop
+     * so the record eases to whichever is closer. For example, a stop
      * at 200 degrees carries on to 360.
      */
     public void stopRotateAnimation() {
@@ -165,7 +165,7 @@ public class NoiseItemFragment extends Fragment {
             mRotationAnimator.cancel();
             float rotation = mVinylizeButton.getRotation();
             mVinylizeButton.animate()
-                    .rotation(rotation < 120 ? 0 : 360)
+                    .rotation(rotation < 180 ? 0 : 360)
                     .setStartDelay(0)
                     .setInterpolator(new DecelerateInterpolator());
         }
