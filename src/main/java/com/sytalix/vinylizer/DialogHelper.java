@@ -96,9 +96,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WebViewActivity.class);
-                // The key is a plain literal, so any reader of this extra must use the same
-                // string.
-                intent.putExtra("intent_key_html_content",
+                intent.putExtra(WebViewActivity.INTENT_KEY_HTML_CONTENT,
                         context.getString(R.string.privacy_policy_html));
                 context.startActivity(intent);
             }
