@@ -107,7 +107,7 @@ public class PreferencesHelper {
             editor.putLong(key, (Long) value);
         } else if (clazz.equals(Boolean.class) || clazz.equals(boolean.class)) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (clazz.equals(Integer.class) || clazz.equals(Integer.class)) {
+        } else if (clazz.equals(Integer.class) || clazz.equals(int.class)) {
             editor.putInt(key, (Integer) value);
         } else {
             throw new IllegalArgumentException("Unsupported type " + value.getClass().toString());
