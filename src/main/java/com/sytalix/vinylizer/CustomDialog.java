@@ -48,7 +48,7 @@ public class CustomDialog extends Dialog {
     }
 
     private void initViews() {
-        mButtonsRow = (LinearLayout) findViewById(R.id.custom_dialog_buttons_row);
+        mButtonsRow = findViewById(R.id.custom_dialog_buttons_row);
     }
 
     /**
@@ -116,7 +116,7 @@ public class CustomDialog extends Dialog {
     }
 
     public void setPlaceHolderView(View view) {
-        RelativeLayout placeHolderLayout = (RelativeLayout) findViewById(R.id.custom_dialog_placeholder_layout);
+        RelativeLayout placeHolderLayout = findViewById(R.id.custom_dialog_placeholder_layout);
         placeHolderLayout.addView(view);
     }
 

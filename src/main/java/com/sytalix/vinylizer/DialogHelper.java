@@ -83,7 +83,7 @@ public class DialogHelper {
                 onFeedbackClickListener);
         View view = LayoutInflater.from(context).inflate(R.layout.about_dialog, null);
         view.findViewById(R.id.about_dialog_privacy_policy).setOnClickListener(createPrivacyPolicyOnClickListener(context));
-        WebView webView = (WebView) view.findViewById(R.id.about_dialog_webview);
+        WebView webView = view.findViewById(R.id.about_dialog_webview);
         // The disclaimer string is rendered as HTML, not as plain text.
         webView.loadData(context.getString(R.string.disclaimer_of_warranties), "text/html", "utf-8");
         dialog.setPlaceHolderView(view);

@@ -41,7 +41,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void initWebView() {
-        mWebView = (WebView) findViewById(R.id.activity_webview_webview);
+        mWebView = findViewById(R.id.activity_webview_webview);
     }
 
     private void handleLoadContentIfNeeded() {
