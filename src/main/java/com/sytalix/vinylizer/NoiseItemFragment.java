@@ -67,7 +67,7 @@ public class NoiseItemFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             mColorResId = args.getInt(BUNDLE_KEY_COLOR_RES_ID);
-            mNoisePath = args.getString((BUNDLE_KEY_NOISE_PATH));
+            mNoisePath = args.getString(BUNDLE_KEY_NOISE_PATH);
             mIsAsset = args.getBoolean(BUNDLE_KEY_IS_ASSET);
         }
     }

@@ -20,9 +20,8 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // CANCEL_CURRENT replaces any earlier pending intent instead of reusing it.
-        int flags = PendingIntent.FLAG_CANCEL_CURRENT;
         PendingIntent intent = PendingIntent.getActivity(context, 0,
-                getNotificationIntent(context), flags);
+                getNotificationIntent(context), PendingIntent.FLAG_CANCEL_CURRENT);
         // The notification is ongoing and not auto-cancelled, so it stays until removeNotification
         // runs.
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
