@@ -16,7 +16,7 @@ import java.nio.channels.FileChannel;
  */
 public class FileHelper {
 
-    private final static String    LOG_TAG = FileHelper.class.getSimpleName();
+    private final static String LOG_TAG = FileHelper.class.getSimpleName();
 
 
     /*
@@ -27,12 +27,12 @@ public class FileHelper {
 
         // The name comes from the current milliseconds, so two copies in the same millisecond
         // share a file. The extension is always .mp3.
-        String temporaryFileName = context.getFilesDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".mp3";
-        File temporaryFile = new File(temporaryFileName);
+        String trackCopyPath = context.getFilesDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".mp3";
+        File trackCopy = new File(trackCopyPath);
         try (ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(selectedTrackUri, "r")) {
             FileInputStream inputStream = new FileInputStream(descriptor.getFileDescriptor());
 
-            return copy(inputStream, temporaryFile);
+            return copy(inputStream, trackCopy);
         }
     }
 
