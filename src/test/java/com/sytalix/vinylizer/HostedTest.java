@@ -78,7 +78,7 @@ public abstract class HostedTest {
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, launcher).setup();
         mActivity = controller.get();
-        mPager = (ViewPager) mActivity.findViewById(R.id.activity_main_view_pager);
+        mPager = mActivity.findViewById(R.id.activity_main_view_pager);
         return controller;
     }
 

@@ -24,7 +24,7 @@ import java.io.IOException;
 public class MainActivityTest extends HostedTest {
 
     private SeekBar volumeBar() {
-        return (SeekBar) mActivity.findViewById(R.id.activity_main_volume_bar);
+        return mActivity.findViewById(R.id.activity_main_volume_bar);
     }
 
     private NotificationManager notifications() {

@@ -42,12 +42,12 @@ public class MenuTest extends HostedTest {
     @Test
     public void aboutShowsTheDisclaimerThePrivacyPolicyAndFeedback() {
         Dialog dialog = select(R.id.menu_about);
-        TextView title = (TextView) dialog.findViewById(R.id.custom_dialog_title);
+        TextView title = dialog.findViewById(R.id.custom_dialog_title);
         assertEquals(mActivity.getString(R.string.about), title.getText().toString());
         assertTrue(title instanceof CustomFontTextView);
         assertEquals(Typeface.createFromAsset(mActivity.getAssets(), "BaroqueScript.ttf"),
                 title.getTypeface());
-        WebView disclaimer = (WebView) dialog.findViewById(R.id.about_dialog_webview);
+        WebView disclaimer = dialog.findViewById(R.id.about_dialog_webview);
         assertEquals(mActivity.getString(R.string.disclaimer_of_warranties),
                 shadowOf(disclaimer).getLastLoadData().data);
 
